@@ -128,25 +128,25 @@ public class ScreenQwertyTest {
 				shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Taps Report and checks that this tap showed exactly one more toast, with this text. */
+	private void tapExpecting(ScreenQwerty form, int toastsSoFar, String toast) {
+		form.findViewById(R.id.btnReport).performClick();
+		assertEquals(toastsSoFar + 1, ShadowToast.shownToastCount());
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void mailFieldsAreCheckedInOrderWithOneToastATap() {
 		ScreenQwerty form = open("EMAIL");
-		String[][] steps = { { null, "E-mail field is mandatory." },
-				{ "city@example.org", "Subject field is mandatory." },
-				{ "Hole", "Message field is mandatory." },
-				{ "A hole", "E-mail field must be valid." } };
-		int[] fields = { 0, R.id.M_edtMail, R.id.M_edtSubject, R.id.M_edtInput };
-		for (int k = 0; k < steps.length; k++) {
-			if (k > 0) {
-				type(form, fields[k], steps[k][0]);
-			}
-			if (k == 3) {
-				type(form, R.id.M_edtMail, "not an address");
-			}
-			form.findViewById(R.id.btnReport).performClick();
-			assertEquals(k + 1, ShadowToast.shownToastCount());
-			assertEquals(steps[k][1], ShadowToast.getTextOfLatestToast());
-		}
+		tapExpecting(form, 0, "E-mail field is mandatory.");
+		type(form, R.id.M_edtMail, "city@example.org");
+		tapExpecting(form, 1, "Subject field is mandatory.");
+		type(form, R.id.M_edtSubject, "Hole");
+		tapExpecting(form, 2, "Message field is mandatory.");
+		type(form, R.id.M_edtInput, "A hole");
+		type(form, R.id.M_edtMail, "not an address");
+		tapExpecting(form, 3, "E-mail field must be valid.");
+
 		assertNull(shadowOf(form).getNextStartedActivity());
 		assertNull(stored(form, 1).getType());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.btnReport).getVisibility());
