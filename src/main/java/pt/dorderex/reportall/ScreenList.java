@@ -124,7 +124,7 @@ public class ScreenList extends ListActivity {
 
 		SimpleAdapter adapterForList = new SimpleAdapter(this,
 				hashMapListForListView, R.layout.simple_list_custom,
-				new String[] { "id", "text" }, new int[] { R.id.id, R.id.text });
+				new String[] { "identificador", "text" }, new int[] { R.id.id, R.id.text });
 		ListView lv_text = getListView();
 		lv_text.setAdapter(adapterForList);
 		registerForContextMenu(lv_text);

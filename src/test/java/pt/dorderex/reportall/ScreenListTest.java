@@ -73,6 +73,7 @@ public class ScreenListTest {
 				+ "\nlocation: [ 38.7 , -9.1 ] \nmessage:\nA hole\n", text(list, 2));
 		assertEquals(text(list, 0),
 				((TextView) rows.getChildAt(0).findViewById(R.id.text)).getText().toString());
+		assertEquals("3", ((TextView) rows.getChildAt(0).findViewById(R.id.id)).getText().toString());
 
 		list.findViewById(R.id.btnClickMain).performClick();
 		assertEquals(ReportAllAct.class.getName(),
