@@ -106,8 +106,8 @@ public class ScreenCam extends Activity {
 			Database db = new Database(getApplicationContext());
 			try {
 				db.open();
-				String lastID = db.getMaxID();
-				// Example: getMaxID "41" gives 42.jpg, and an empty table (null) gives 1.jpg. A
+				String lastID = db.getLastID();
+				// Example: getLastID "41" gives 42.jpg, and a new table ("0") gives 1.jpg. A
 				// non-numeric value throws NumberFormatException, which is not caught here.
 				int integerID = 0;
 				if (lastID != null) {
@@ -125,8 +125,11 @@ public class ScreenCam extends Activity {
 				FileOutputStream outStream = new FileOutputStream(
 						String.format(Environment.getExternalStorageDirectory()
 								+ "/reportAll/%s.jpg", lastID));
-				outStream.write(data);
-				outStream.close();
+				try {
+					outStream.write(data);
+				} finally {
+					outStream.close();
+				}
 				db.close();
 				Log.d(TAG, "onPictureTaken - wrote bytes: " + data.length);
 			} catch (FileNotFoundException e) {

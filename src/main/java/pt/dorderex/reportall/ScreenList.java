@@ -121,6 +121,7 @@ public class ScreenList extends ListActivity {
 				hashMapListForListView.add(entitiesHashMap);
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		SimpleAdapter adapterForList = new SimpleAdapter(this,
 				hashMapListForListView, R.layout.simple_list_custom,

@@ -72,13 +72,14 @@ public class ScreenCamTest {
 	@Test
 	public void photoIsNamedAfterTheNextReportId() throws Exception {
 		Database db = new Database(Robolectric.setupActivity(ReportAllAct.class)).open();
-		for (int k = 0; k < 2; k++) {
+		for (int k = 0; k < 3; k++) {
 			db.insertEntry(new Report("01/02/2014 10:00:00", "IM", "", "", "msg", "", "", "0"));
 		}
+		db.removeEntry(3);
 		db.close();
 		ScreenCam cam = openCamera("IM");
 		byte[] jpeg = { (byte) 0xFF, (byte) 0xD8, 1, 2, 3 };
 		cam.jpegCallback.onPictureTaken(jpeg, cam.preview.camera);
-		assertArrayEquals(jpeg, Files.readAllBytes(photo("3.jpg").toPath()));
+		assertArrayEquals(jpeg, Files.readAllBytes(photo("4.jpg").toPath()));
 	}
 }

@@ -177,6 +177,7 @@ public class Database {
 			objectInstance.setShow(show);
 			
 		}
+		c.close();
 		return objectInstance;
 	}
 	
@@ -189,13 +190,30 @@ public class Database {
 		String id = "0";
 		
 		// An aggregate query always yields one row. On an empty table that row holds NULL, and
-		// getString returns it as null.
+		// the default "0" is kept.
 		String query = "SELECT MAX(" + Constraints.ID + ") AS max_id FROM " + Constraints.DATABASE_TABLE;
 		Cursor c = db.rawQuery(query, null);
+		if (c.moveToFirst() && !c.isNull(0)) {
+			id = c.getString(0);
+		}
+		c.close();
+		
+		return id;
+	}
+
+	/***
+	 * Obtain the last ID given out, which autoincrement keeps after that report is deleted.
+	 * 
+	 * @return The last ID, or "0" when none was given out yet.
+	 */
+	public String getLastID() {
+		String id = "0";
+		Cursor c = db.rawQuery("SELECT seq FROM sqlite_sequence WHERE name = ?",
+				new String[] { Constraints.DATABASE_TABLE });
 		if (c.moveToFirst()) {
 			id = c.getString(0);
 		}
-		
+		c.close();
 		return id;
 	}
 

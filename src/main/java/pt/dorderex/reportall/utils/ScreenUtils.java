@@ -161,11 +161,10 @@ public class ScreenUtils {
 			File source = new File(sourceImagePath);
 			File destination = new File(destinationImagePath);
 			if(source.exists()) {
-				FileChannel src = new FileInputStream(source).getChannel();
-				FileChannel dst = new FileOutputStream(destination).getChannel();
-				dst.transferFrom(src, 0, src.size());
-				src.close();
-				dst.close();
+				try (FileChannel src = new FileInputStream(source).getChannel();
+						FileChannel dst = new FileOutputStream(destination).getChannel()) {
+					dst.transferFrom(src, 0, src.size());
+				}
 			}
 		}
 		catch(Exception e) {
@@ -192,12 +191,11 @@ public class ScreenUtils {
 						getImgLocation(id);
 				File destination = new File(destinationImagePath);
 				
-				FileChannel src = new FileInputStream(source).getChannel();
-				FileChannel dst = new FileOutputStream(destination).getChannel();
-				dst.transferFrom(src, 0, src.size());
-				source.delete();
-				src.close();
-				dst.close();
+				try (FileChannel src = new FileInputStream(source).getChannel();
+						FileChannel dst = new FileOutputStream(destination).getChannel()) {
+					dst.transferFrom(src, 0, src.size());
+					source.delete();
+				}
 			}
 		}
 		catch(Exception e) {

@@ -34,7 +34,7 @@ public class DatabaseTest {
 
 	@Test
 	public void storesReadsUpdatesListsAndRemovesReports() {
-		assertNull(db.getMaxID());
+		assertEquals("0", db.getMaxID());
 		long first = db.insertEntry(new Report("01/02/2014 10:00:00", "EMAIL", "a@b.pt",
 				"Hole", "A hole in the road", "38.7", "-9.1", "1"));
 		long second = db.insertEntry(new Report("02/02/2014 11:00:00", "IM", "", "",
@@ -75,6 +75,6 @@ public class DatabaseTest {
 	public void aReportWithAMissingFieldIsNotStored() {
 		assertEquals(-1, db.insertEntry(new Report("01/02/2014 10:00:00", "EMAIL", null,
 				"Hole", "A hole", "", "", "0")));
-		assertNull(db.getMaxID());
+		assertEquals("0", db.getMaxID());
 	}
 }
