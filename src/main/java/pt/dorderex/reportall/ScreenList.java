@@ -82,11 +82,11 @@ public class ScreenList extends ListActivity {
 			do {
 				entitiesHashMap = new HashMap<String, String>();
 				String id = c.getString(0);
-				String employee = c.getString(5);
-				String milestone = c.getString(2);
-				String weekEndingDate = c.getString(3);
-				String milestoneStatus = c.getString(4);
-				String farmName = c.getString(1);
+				String type = c.getString(5);
+				String date = c.getString(2);
+				String email = c.getString(3);
+				String subject = c.getString(4);
+				String description = c.getString(1);
 				String mLat = c.getString(6);
 				String mLon = c.getString(7);
 				String showLoc = c.getString(8);
@@ -106,16 +106,16 @@ public class ScreenList extends ListActivity {
 				// Item click and delete read the row id back from this key, so it must stay under
 				// this name.
 				entitiesHashMap.put("identificador", id);
-				if ("EMAIL".equals(employee)) {
-					entitiesHashMap.put("text", "[ " + employee + " ] "
-							+ milestone + "\ne-mail: " + weekEndingDate
-							+ "\nsubject: " + milestoneStatus + location
-							+ "\nmessage:\n" + farmName + "\n");
-				} else if ("FACEBOOK".equals(employee)
-						|| "IM".equals(employee) || "TWITTER".equals(employee)) {
-					entitiesHashMap.put("text", "[ " + employee + " ] "
-							+ milestone + location + "\nmessage:\n"
-							+ farmName + "\n");
+				if ("EMAIL".equals(type)) {
+					entitiesHashMap.put("text", "[ " + type + " ] "
+							+ date + "\ne-mail: " + email
+							+ "\nsubject: " + subject + location
+							+ "\nmessage:\n" + description + "\n");
+				} else if ("FACEBOOK".equals(type)
+						|| "IM".equals(type) || "TWITTER".equals(type)) {
+					entitiesHashMap.put("text", "[ " + type + " ] "
+							+ date + location + "\nmessage:\n"
+							+ description + "\n");
 				}
 				// Rows with any other channel are still added, with no "text" entry.
 				hashMapListForListView.add(entitiesHashMap);
@@ -193,9 +193,9 @@ public class ScreenList extends ListActivity {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
 		HashMap h = (HashMap) getListView().getItemAtPosition(info.position);
-		String beeList = (String) h.get("identificador");
+		String id = (String) h.get("identificador");
 		// The id came from column 0; a non-numeric value throws NumberFormatException.
-		return Long.parseLong(beeList);
+		return Long.parseLong(id);
 	}
 
 	private void delete() {
