@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import pt.dorderex.reportall.db.Database;
+import pt.dorderex.reportall.utils.Constraints;
 import pt.dorderex.reportall.utils.ScreenUtils;
 
 /**
@@ -78,18 +79,17 @@ public class ScreenList extends ListActivity {
 		hashMapListForListView.clear();
 		if (count > 0) {
 			c.moveToFirst();
-			int index = 0;
 			do {
 				entitiesHashMap = new HashMap<String, String>();
-				String id = c.getString(0);
-				String type = c.getString(5);
-				String date = c.getString(2);
-				String email = c.getString(3);
-				String subject = c.getString(4);
-				String description = c.getString(1);
-				String mLat = c.getString(6);
-				String mLon = c.getString(7);
-				String showLoc = c.getString(8);
+				String id = c.getString(Constraints.ID_COLUMN);
+				String type = c.getString(Constraints.TYPE_COLUMN);
+				String date = c.getString(Constraints.DATE_COLUMN);
+				String email = c.getString(Constraints.EMAIL_COLUMN);
+				String subject = c.getString(Constraints.SUBJECT_COLUMN);
+				String description = c.getString(Constraints.DESCRIPTION_COLUMN);
+				String mLat = c.getString(Constraints.LATITUDE_COLUMN);
+				String mLon = c.getString(Constraints.LONGITUDE_COLUMN);
+				String showLoc = c.getString(Constraints.SHOW_COLUMN);
 				String location = "";
 				// Example: lat "38.7" with an empty lon gives "location: [ 38.7 , n/a ]".
 				if ("1".equals(showLoc)) {
@@ -102,7 +102,6 @@ public class ScreenList extends ListActivity {
 					location += "\nlocation: [ " + mLat + " , " + mLon + " ] ";
 				}
 
-				index++;
 				// Item click and delete read the row id back from this key, so it must stay under
 				// this name.
 				entitiesHashMap.put("identificador", id);
