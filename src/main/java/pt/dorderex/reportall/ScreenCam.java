@@ -75,10 +75,8 @@ public class ScreenCam extends Activity {
 						ScreenCam.this.shutterCallback,
 						ScreenCam.this.rawCallback,
 						ScreenCam.this.jpegCallback);
-				((Button) findViewById(R.id.buttonClick))
-						.setVisibility(View.INVISIBLE);
-				((Button) findViewById(R.id.btnClickWrite))
-						.setVisibility(View.VISIBLE);
+				findViewById(R.id.buttonClick).setVisibility(View.INVISIBLE);
+				findViewById(R.id.btnClickWrite).setVisibility(View.VISIBLE);
 			}
 		});
 

@@ -306,9 +306,9 @@ public class ScreenQwerty extends Activity {
 			Log.d(TAG, ex.getMessage());
 		}finally {
 
-			 ((Button)findViewById(R.id.btnClickMain)).setVisibility(View.INVISIBLE);
-			 ((Button)findViewById(R.id.btnReport)).setVisibility(View.INVISIBLE);
-			 ((Button)findViewById(R.id.btnClickMain2)).setVisibility(View.VISIBLE); 
+			 findViewById(R.id.btnClickMain).setVisibility(View.INVISIBLE);
+			 findViewById(R.id.btnReport).setVisibility(View.INVISIBLE);
+			 findViewById(R.id.btnClickMain2).setVisibility(View.VISIBLE); 
 			 		 
 			// The button swap runs whether or not an app was found. Hiding Report stops the same
 			// input from being inserted again, and only the Finish button is left to leave the
@@ -390,9 +390,9 @@ public class ScreenQwerty extends Activity {
 				}finally {
 				
     			
-					((Button)findViewById(R.id.btnClickMain)).setVisibility(View.INVISIBLE);
-					((Button)findViewById(R.id.btnReport)).setVisibility(View.INVISIBLE);
-					((Button)findViewById(R.id.btnClickMain2)).setVisibility(View.VISIBLE); 
+					findViewById(R.id.btnClickMain).setVisibility(View.INVISIBLE);
+					findViewById(R.id.btnReport).setVisibility(View.INVISIBLE);
+					findViewById(R.id.btnClickMain2).setVisibility(View.VISIBLE); 
 					
 				 		 
 					Toast.makeText(this, getString(R.string.end_msg), Toast.LENGTH_SHORT).show();       			
@@ -472,9 +472,9 @@ public class ScreenQwerty extends Activity {
 					Log.d(TAG, ex.getMessage());
 				}finally {
     			
-					((Button)findViewById(R.id.btnClickMain)).setVisibility(View.INVISIBLE);
-					((Button)findViewById(R.id.btnReport)).setVisibility(View.INVISIBLE);
-					((Button)findViewById(R.id.btnClickMain2)).setVisibility(View.VISIBLE); 
+					findViewById(R.id.btnClickMain).setVisibility(View.INVISIBLE);
+					findViewById(R.id.btnReport).setVisibility(View.INVISIBLE);
+					findViewById(R.id.btnClickMain2).setVisibility(View.VISIBLE); 
 			 		 
 					Toast.makeText(this, getString(R.string.end_msg), Toast.LENGTH_SHORT).show();       			
 	 		
@@ -552,9 +552,9 @@ public class ScreenQwerty extends Activity {
 			}finally {
 
     			
-				((Button)findViewById(R.id.btnClickMain)).setVisibility(View.INVISIBLE);
-				((Button)findViewById(R.id.btnReport)).setVisibility(View.INVISIBLE);
-				((Button)findViewById(R.id.btnClickMain2)).setVisibility(View.VISIBLE); 
+				findViewById(R.id.btnClickMain).setVisibility(View.INVISIBLE);
+				findViewById(R.id.btnReport).setVisibility(View.INVISIBLE);
+				findViewById(R.id.btnClickMain2).setVisibility(View.VISIBLE); 
 		 		 
 				Toast.makeText(this, getString(R.string.end_msg), Toast.LENGTH_SHORT).show();       			
 			}
