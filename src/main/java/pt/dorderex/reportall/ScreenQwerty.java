@@ -237,8 +237,8 @@ public class ScreenQwerty extends Activity {
     	// otherwise. Unchecking clears only the location text appended to the message, while
     	// latitude and longitude are still passed to the Report.
     	String loc ="1";
-    	boolean v = ((CheckBox)findViewById(R.id.M_check)).isChecked();
-		if (!v){
+    	boolean locationChecked = ((CheckBox)findViewById(R.id.M_check)).isChecked();
+		if (!locationChecked){
 			loc = "0";
 			location = "";
 		}	
@@ -271,7 +271,7 @@ public class ScreenQwerty extends Activity {
         if (inputIsOK){
         	
 	    //1. Create new report
-        Report rr = new Report(messageDate, "EMAIL",
+        Report report = new Report(messageDate, "EMAIL",
     	    					mailInput, subjectInput, messageInput, latitude, longitude, loc);
         
         //2. create/open database
@@ -279,7 +279,7 @@ public class ScreenQwerty extends Activity {
  		db.open();
  		
         //3. insert object into db 		
- 		db.insertEntry(rr);        
+ 		db.insertEntry(report);        
 
  		//4. searchId of the inserted object
  		String maxId = db.getMaxID();
@@ -345,8 +345,8 @@ public class ScreenQwerty extends Activity {
 	        String messageDate = sdf_message.format(new Date());
 
 	    	String loc ="1";
-	    	boolean v = ((CheckBox)findViewById(R.id.F_check)).isChecked();
-			if (!v){
+	    	boolean locationChecked = ((CheckBox)findViewById(R.id.F_check)).isChecked();
+			if (!locationChecked){
 				loc = "0";
 				location = ""; 
 			}
@@ -362,12 +362,12 @@ public class ScreenQwerty extends Activity {
 	        if (inputIsOK){
 	        	
 	        	//1. Create new record
-	        	Report rr = new Report(messageDate, "FACEBOOK","","",messageInput, latitude, longitude, loc);
+	        	Report report = new Report(messageDate, "FACEBOOK","","",messageInput, latitude, longitude, loc);
     			//2. create/open database
     	 		Database db = new Database(view.getContext());
     	 		db.open();
     			//3. insert object into db
-    	 		db.insertEntry(rr);        
+    	 		db.insertEntry(report);        
     			//4. searchId of the inserted object
     	 		String maxId = db.getMaxID();	
     	 		
@@ -375,15 +375,15 @@ public class ScreenQwerty extends Activity {
     	 		ScreenUtils.backupImage(maxId, this);
 
     			//6. prepare Intent
-				final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("image/jpeg");
+				final Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+				sendIntent.setType("image/jpeg");
         		
 				//7. set parameters passed from input fields
-				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, messageInput+location+ScreenUtils.getSignature());
-				emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(ScreenUtils.getFileLocation(maxId)));
+				sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, messageInput+location+ScreenUtils.getSignature());
+				sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(ScreenUtils.getFileLocation(maxId)));
 
 				try {	
-					startActivity(Intent.createChooser(emailIntent, "Posting in facebook..."));
+					startActivity(Intent.createChooser(sendIntent, "Posting in facebook..."));
 				} catch (android.content.ActivityNotFoundException ex) {
 					Toast.makeText(this, "There is no facebook app installed.", Toast.LENGTH_SHORT).show();
 					Log.d(TAG, ex.getMessage());
@@ -430,8 +430,8 @@ public class ScreenQwerty extends Activity {
         String messageDate = sdf_message.format(new Date());
 
     	String loc ="1";
-    	boolean v = ((CheckBox)findViewById(R.id.F_check)).isChecked();
-		if (!v){
+    	boolean locationChecked = ((CheckBox)findViewById(R.id.F_check)).isChecked();
+		if (!locationChecked){
 			loc = "0";
 			location = "";
 		}
@@ -447,26 +447,26 @@ public class ScreenQwerty extends Activity {
         if (inputIsOK){
         	
         	//1. Create new record
-        	Report rr = new Report(messageDate, "TWITTER","","", messageInput, latitude, longitude, loc);
+        	Report report = new Report(messageDate, "TWITTER","","", messageInput, latitude, longitude, loc);
 	        
     	 		//2. create/open database
     	 		Database db = new Database(view.getContext());
     	 		db.open();
     			//3. insert object into db 		
-    	 		db.insertEntry(rr);        
+    	 		db.insertEntry(report);        
     			//4. searchId of the inserted object
     	 		String maxId = db.getMaxID();	
     	 		
     			//5. prepare Intent
-    			final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-    			emailIntent.setType("image/jpeg");
+    			final Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+    			sendIntent.setType("image/jpeg");
             		
     			//6. set parameters passed from input fields
-    			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, messageInput+location+ScreenUtils.getSignature());
-    			emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(ScreenUtils.getFileLocation(maxId)));
+    			sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, messageInput+location+ScreenUtils.getSignature());
+    			sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(ScreenUtils.getFileLocation(maxId)));
 
 				try {
-		            startActivity(Intent.createChooser(emailIntent, "Posting in twitter..."));
+		            startActivity(Intent.createChooser(sendIntent, "Posting in twitter..."));
 				} catch (android.content.ActivityNotFoundException ex) {
 					Toast.makeText(this, "There is no twitter app installed.", Toast.LENGTH_SHORT).show();
 					Log.d(TAG, ex.getMessage());
@@ -510,8 +510,8 @@ public class ScreenQwerty extends Activity {
         String messageDate = sdf_message.format(new Date());
 
     	String loc ="1";
-    	boolean v = ((CheckBox)findViewById(R.id.IM_check)).isChecked();
-		if (!v){
+    	boolean locationChecked = ((CheckBox)findViewById(R.id.IM_check)).isChecked();
+		if (!locationChecked){
 			loc = "0";
 			location = "";
 		}
@@ -527,25 +527,25 @@ public class ScreenQwerty extends Activity {
         if (inputIsOK){
         	
         	//1. Create new record
-        	Report rr = new Report(messageDate, "IM","","", messageInput, latitude, longitude, loc);
+        	Report report = new Report(messageDate, "IM","","", messageInput, latitude, longitude, loc);
 			//2. create/open database
 	 		Database db = new Database(view.getContext());
 	 		db.open();
 			//3. insert object into db 		
-	 		db.insertEntry(rr);        
+	 		db.insertEntry(report);        
 			//4. searchId of the inserted object
 	 		String maxId = db.getMaxID();	
 	 		
 			//5. prepare Intent
-			final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			emailIntent.setType("image/jpeg");
+			final Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+			sendIntent.setType("image/jpeg");
     		
 			//6. set parameters passed from input fields
-			emailIntent.putExtra("sms_body", messageInput+location+ScreenUtils.getSignature());
-			emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(ScreenUtils.getFileLocation(maxId)));
+			sendIntent.putExtra("sms_body", messageInput+location+ScreenUtils.getSignature());
+			sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(ScreenUtils.getFileLocation(maxId)));
 
 			try {
-	            startActivity(Intent.createChooser(emailIntent, "Sending IM..."));
+	            startActivity(Intent.createChooser(sendIntent, "Sending IM..."));
 			} catch (android.content.ActivityNotFoundException ex) {
 				Toast.makeText(this, "There are no IM clients installed.", Toast.LENGTH_SHORT).show();
 				Log.d(TAG, ex.getMessage());
