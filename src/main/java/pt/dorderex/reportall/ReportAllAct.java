@@ -73,8 +73,8 @@ public class ReportAllAct extends Activity {
 			}
 		});
 
-		Button l = (Button) findViewById(R.id.btnList);
-		l.setOnClickListener(new View.OnClickListener() {
+		Button blist = (Button) findViewById(R.id.btnList);
+		blist.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				// No "MAIN" extra is sent, so the list shows saved reports of every channel.
 				Intent i = new Intent(ReportAllAct.this, ScreenList.class);
