@@ -142,7 +142,7 @@ public class Database {
 	public Report getEntry(long _rowIndex) {
 		// When no row has this id, this empty Report is returned with none of its fields set, not
 		// null.
-		Report objectInstance = new Report();
+		Report report = new Report();
 		Cursor c = db.query(Constraints.DATABASE_TABLE, new String[] {
 				Constraints.ID, Constraints.DESCRIPTION, Constraints.DATE,
 				Constraints.EMAIL, Constraints.SUBJECT, Constraints.TYPE,
@@ -151,34 +151,34 @@ public class Database {
 
 		// Reads use the fixed indexes from Constraints, so the projection above must keep that
 		// same column order.
-		if ((c.moveToFirst())) {
+		if (c.moveToFirst()) {
 			String description = c.getString(Constraints.DESCRIPTION_COLUMN);
-			objectInstance.setDescription(description);
+			report.setDescription(description);
 
 			String date = c.getString(Constraints.DATE_COLUMN);
-			objectInstance.setDate(date);
+			report.setDate(date);
 
 			String email = c.getString(Constraints.EMAIL_COLUMN);
-			objectInstance.setEmail(email);
+			report.setEmail(email);
 
 			String subject = c.getString(Constraints.SUBJECT_COLUMN);
-			objectInstance.setSubject(subject);
+			report.setSubject(subject);
 
 			String type = c.getString(Constraints.TYPE_COLUMN);
-			objectInstance.setType(type);
+			report.setType(type);
 			
 			String latitude = c.getString(Constraints.LATITUDE_COLUMN);
-			objectInstance.setLatitude(latitude);
+			report.setLatitude(latitude);
 			
 			String longitude = c.getString(Constraints.LONGITUDE_COLUMN);
-			objectInstance.setLongitude(longitude);
+			report.setLongitude(longitude);
 			
 			String show = c.getString(Constraints.SHOW_COLUMN);
-			objectInstance.setShow(show);
+			report.setShow(show);
 			
 		}
 		c.close();
-		return objectInstance;
+		return report;
 	}
 	
 	/***
