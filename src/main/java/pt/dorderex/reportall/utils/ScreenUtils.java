@@ -36,9 +36,7 @@ public class ScreenUtils {
 	public static Intent goTo(Context where, Class<?> to) {
 		
 		// Only builds the Intent; the caller must start it.
-		Intent i = new Intent(where, to);
-
-		return i;
+		return new Intent(where, to);
 	}
 
 	/***
