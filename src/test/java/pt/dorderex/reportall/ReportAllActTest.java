@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
-/** Jobs 1 to 3: the home screen, the channel buttons and the About item. */
+/** The home screen, the channel buttons and the About item. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportAllActTest {
 

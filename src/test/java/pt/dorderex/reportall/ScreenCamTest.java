@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import pt.dorderex.reportall.db.Database;
 import pt.dorderex.reportall.pojo.Report;
 
-/** Job 4 and the way into job 5: the preview, the shot and the photo file. */
+/** The camera screen: the preview, the shot, the photo file and the way on to the form. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenCamTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import pt.dorderex.reportall.db.Database;
 import pt.dorderex.reportall.pojo.Report;
 
-/** Jobs 11 to 13: the saved list, the photo and the deletion. */
+/** The saved list, the photo and the deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenListTest {
 

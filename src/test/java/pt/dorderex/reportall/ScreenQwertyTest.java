@@ -29,7 +29,7 @@ import pt.dorderex.reportall.db.Database;
 import pt.dorderex.reportall.pojo.Report;
 import pt.dorderex.reportall.utils.ScreenUtils;
 
-/** Jobs 5 to 10: the form of each channel, the stored report, the chooser and the location. */
+/** The compose screen: the form of each channel, the stored report, the chooser and the location. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenQwertyTest {
 

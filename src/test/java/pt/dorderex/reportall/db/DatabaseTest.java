@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pt.dorderex.reportall.pojo.Report;
 
-/** Job 14: the reports table through Database and Report. */
+/** The reports table through Database and Report. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10's fix: the best of the GPS and network last known locations. */
+/** The location fix: the best of the GPS and network last known locations. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUtilityTest {
 
