@@ -107,10 +107,7 @@ public class ScreenCam extends Activity {
 				String lastID = db.getLastID();
 				// Example: getLastID "41" gives 42.jpg, and a new table ("0") gives 1.jpg. A
 				// non-numeric value throws NumberFormatException, which is not caught here.
-				int integerID = 0;
-				if (lastID != null) {
-					integerID = Integer.parseInt(lastID);
-				}
+				int integerID = Integer.parseInt(lastID);
 				lastID = Integer.toString(integerID + 1);
 
 				File folder = new File(
